@@ -250,9 +250,9 @@ public class SpriteBatch {
 			ColorMatrixColorFilter filter = new ColorMatrixColorFilter(
 					colorMatrix);
 			// The filter multiplies each bitmap channel by the tint. setColor also gives lines and
-			// rects the tint colour.
+			// rects the tint colour, opaque: the filter applies the alpha, a paint alpha would again.
 			paint.setColorFilter(filter);
-			paint.setColor(color.toIntBits());
+			paint.setColor(color.toIntBits() | 0xFF000000);
 		}
 	}
 

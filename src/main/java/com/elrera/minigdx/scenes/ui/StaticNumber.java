@@ -224,7 +224,8 @@ public class StaticNumber extends Actor {
     /**
      * 设置宽度
      */
-    public void setWidht(float width) {
+    @Override
+    public void setWidth(float width) {
         // Width moves the start only for CENTER and RIGHT alignment, but startX is recomputed in
         // every case.
         super.setWidth(width);

@@ -747,10 +747,11 @@ public class GameScreen extends BaseScreen {
 		}
 		
 		/**
-		 * Does nothing until the countdown has started the game.
+		 * Does nothing until the countdown has started the game, nor after game over: the result
+		 * dialog then adds the scores to the gold, and the config keeps the gold saved with them.
 		 */
 		void update() {
-			if (screen.timer.isStarted) {
+			if (screen.timer.isStarted && !screen.timer.isGameOver) {
 				clock.onTimeChange(screen.timer.time);
 				progressBar.setValue(screen.timer.time);
 				updateButtons();

@@ -242,6 +242,7 @@ public class MainScreen extends BaseScreen {
 				// every result.
 				if (result.getResultCode() == 0) {
 					config.setPlayerGold(config.getPlayerGold() + 1000);
+					config.setWasGetGift(true);
 				}
 				removeDarkGreyBg();
 			}
