@@ -482,7 +482,7 @@ public class Hook extends Actor {
 		// (nx, ny) is a unit vector perpendicular to the rope, with ny taken non-negative. The end
 		// points sit hookWidth/2 to either side of center.
 		float ny = (float) Math.sqrt((dx * dx) /  (dx * dx + dy * dy));
-		float nx = -dy * ny / dx;
+		float nx = (dx < 0 ? dy : -dy) / (float) Math.sqrt(dx * dx + dy * dy);
 		float hw = data.hookWidth/ 2;
 		endPoint1.x = center.x + hw * nx;
 		endPoint1.y = center.y + hw * ny;
