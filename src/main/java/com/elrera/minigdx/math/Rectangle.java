@@ -41,13 +41,6 @@ public class Rectangle {
 	}
 
 	/**
-	 * Edges count as inside.
-	 */
-	public boolean contains(float x, float y) {
-		return x >= this.x && x <= this.x + width && y >= this.y && y <= this.y + height;
-	}
-
-	/**
 	 * True if the two share some area; rectangles that only touch at an edge do not overlap.
 	 */
 	public boolean overlaps(Rectangle r) {

@@ -64,14 +64,14 @@ public class PayFlowTest {
 	}
 
 	/** The result waiting on the game thread for the game's listener (posted, not yet run). */
-	private int pendingResult() throws Exception {
+	private OrderResultInfo pendingOrder() throws Exception {
 		@SuppressWarnings("unchecked")
 		List<Runnable> posted = (List<Runnable>) Phone.get(Application.class, phone.activity, "runnables");
 		assertEquals(1, posted.size());
 		for (Field field : posted.get(0).getClass().getDeclaredFields()) {
 			if (field.getType() == OrderResultInfo.class) {
 				field.setAccessible(true);
-				return ((OrderResultInfo) field.get(posted.get(0))).getResultCode();
+				return (OrderResultInfo) field.get(posted.get(0));
 			}
 		}
 		throw new AssertionError("no result posted");
@@ -80,7 +80,7 @@ public class PayFlowTest {
 	/** The answer is posted; the next frame's listener takes the grey layer away and grants nothing. */
 	private void expectResult(MainScreen menu, PayDialog dialog, int code, int gold) throws Exception {
 		assertFalse(dialog.isShowing());
-		assertEquals(code, pendingResult());
+		assertEquals(code, pendingOrder().getResultCode());
 		assertTrue("the listener runs on the game thread, not at once", greyShown(menu));
 		phone.frames(Phone.STEP);
 		assertFalse(greyShown(menu));
@@ -123,9 +123,16 @@ public class PayFlowTest {
 	}
 
 	@Test
-	public void giftOnceBoughtShowsTheLimitInsteadOfPaying() {
+	public void aPaidGiftGrantsGoldOnceAndThenOnlyTheLimitShows() throws Exception {
 		MainScreen menu = menu();
-		GameConfig.getInstance().setWasGetGift(true);
+		int gold = GameConfig.getInstance().getPlayerGold();
+		openGift(menu).findViewById(R.id.pay_id_confirm).performClick();
+		// Billing here only answers unpaid; the test alone turns the waiting answer into paid.
+		pendingOrder().setResultCode(0);
+		phone.frames(Phone.STEP);
+		assertEquals(gold + 1000, GameConfig.getInstance().getPlayerGold());
+		assertTrue(GameConfig.getInstance().isWasGetGift());
+
 		phone.tap(GIFT_X, GIFT_Y);
 		phone.frames(Phone.STEP);
 		assertEquals("每位玩家限购1次，您的次数已用尽", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
