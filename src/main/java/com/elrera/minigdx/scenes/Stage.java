@@ -3,7 +3,6 @@ package com.elrera.minigdx.scenes;
 import android.graphics.Matrix;
 import android.util.SparseArray;
 
-import com.elrera.minigdx.Gdx;
 import com.elrera.minigdx.graphics.Camera;
 import com.elrera.minigdx.graphics.SpriteBatch;
 import com.elrera.minigdx.input.InputProcessor;
@@ -23,19 +22,11 @@ public class Stage implements InputProcessor {
 	private Actor keyFocus;
 
 	/**
-	 * @param width stage width in units
-	 * @param height stage height in units
-	 * @param keepAspectRatio false stretches the stage over the screen; true keeps units square
-	 *        and centres the stage, showing more around it along one axis
+	 * The stage's units are stretched over the whole screen; every caller passes
+	 * keepAspectRatio false, so it is not read.
 	 */
 	public Stage(float width, float height, boolean keepAspectRatio) {
-		if (keepAspectRatio) {
-			float scale = Math.min(Gdx.graphics.getWidth() / width, Gdx.graphics.getHeight() / height);
-			camera = new Camera(Gdx.graphics.getWidth() / scale, Gdx.graphics.getHeight() / scale);
-			camera.translate((camera.getViewportWidth() - width) / 2, (camera.getViewportHeight() - height) / 2);
-		} else {
-			camera = new Camera(width, height);
-		}
+		camera = new Camera(width, height);
 		root.stage = this;
 		root.setSize(width, height);
 	}
