@@ -18,7 +18,9 @@ import com.elrera.minigdx.Gdx;
 import com.elrera.minigdx.audio.Audio;
 import com.elrera.minigdx.scenes.Actor;
 import com.elrera.minigdx.scenes.Group;
+import com.elrera.minigdx.scenes.ui.FloatingNumber;
 import com.elrera.minigdx.scenes.ui.StaticNumber;
+import com.elrera.minigdx.utils.Array;
 import com.jq.cqkg.R;
 import com.seltarel.elrera.goldminer.actors.ui.Clock;
 import com.seltarel.elrera.goldminer.actors.ui.ExitDialog;
@@ -100,7 +102,33 @@ public class MatchEndTest {
 		assertEquals(6, prefs().getInt("innings", 0));
 		assertEquals(1350f, prefs().getFloat("playerScoreMean", 0), 0);
 		int aiGold = screen.getMinerLeft().getGold();
+		// Each score flies on the stage from its dialog digits to its side's gold digits, the
+		// rival's (added first) to the left counter, the player's to the right one.
+		phone.draw(); // the numbers record where their digits start as they draw
+		Group inner = (Group) f(dialog, "group");
+		Actor[] panels = {(Actor) f(screen, "hdu.statusMainLeft"), (Actor) f(screen, "hdu.statusMainRight")};
+		StaticNumber[] from = {dialog.scoreOpponent, dialog.scoreSelf};
+		StaticNumber[] to = {screen.getGoldNumberLeft(), screen.getGoldNumberRight()};
+		float[] landing = new float[4];
+		for (int i = 0; i < 2; i++) {
+			landing[2 * i] = panels[i].getX() + to[i].getDigitStartX();
+			landing[2 * i + 1] = panels[i].getY() + to[i].getDigitStartY();
+		}
+		assertTrue(phone.until(1, () -> onStage(FloatingNumber.class) != null));
+		Array<Actor> flights = new Array<Actor>();
+		for (Actor actor : ((Group) f(screen.getStage(), "root")).getChildren()) {
+			if (actor instanceof FloatingNumber) flights.add(actor);
+		}
+		assertEquals(2, flights.size);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(inner.getX() + from[i].getDigitStartX(), flights.get(i).getX(), 3);
+			assertEquals(inner.getY() + from[i].getDigitStartY(), flights.get(i).getY(), 3);
+		}
 		phone.frames(1.5f);
+		for (int i = 0; i < 2; i++) {
+			assertEquals(landing[2 * i], flights.get(i).getX(), 3);
+			assertEquals(landing[2 * i + 1], flights.get(i).getY(), 3);
+		}
 		assertEquals(20700, screen.getGoldNumberRight().getValue());
 		assertEquals(aiGold + 700, screen.getGoldNumberLeft().getValue());
 

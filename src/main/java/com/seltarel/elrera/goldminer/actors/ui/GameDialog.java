@@ -127,7 +127,9 @@ public class GameDialog extends Group {
 
         effect.setValue(src.getValue());
         effect.setDuration(0.85f);
-        effect.fromTo(src.getDigitStartX(), src.getDigitStartY(), dst.getDigitStartX(), dst.getDigitStartY());
+        // The digit starts are in the numbers' parents' coordinates; the effect flies on the stage.
+        effect.fromTo(src.localToStageX(src.getDigitStartX() - src.getX()), src.localToStageY(src.getDigitStartY() - src.getY()),
+                dst.localToStageX(dst.getDigitStartX() - dst.getX()), dst.localToStageY(dst.getDigitStartY() - dst.getY()));
         effect.setMoveFilishListener(new FloatingNumber.MoveFilishListener() {
             @Override
             public void onMoveFilish(FloatingNumber number) {
