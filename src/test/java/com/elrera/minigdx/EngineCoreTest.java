@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.elrera.minigdx.graphics.Camera;
+import com.elrera.minigdx.math.Vector2;
+
 import com.seltarel.elrera.goldminer.GameConfig;
 import com.seltarel.elrera.goldminer.Phone;
 import com.seltarel.elrera.goldminer.screens.MainScreen;
@@ -61,5 +64,18 @@ public class EngineCoreTest {
 		assertEquals(before, seen.get(0), 0);
 		phone.frames(Phone.STEP);
 		assertEquals(2, seen.size());
+	}
+
+	/** A camera moved right shows the world moved left, and a touch at the middle finds its position. */
+	@Test
+	public void movedCameraShiftsTheWorldTheOtherWay() {
+		Phone.launch();
+		Camera camera = new Camera(800, 480);
+		camera.setPosition(500, 240);
+		Vector2 point = new Vector2(500, 240);
+		camera.project(point);
+		assertEquals(400, point.x, 1e-3);
+		camera.unproject(point.set(400, 240));
+		assertEquals(500, point.x, 1e-3);
 	}
 }

@@ -85,11 +85,12 @@ public class Camera {
 	}
 
 	/**
-	 * position and view move together, which keeps setPosition's delta against position correct.
+	 * position and view move together, the view shifting the world the opposite way, which keeps
+	 * setPosition's delta against position correct.
 	 */
 	public void translate(float x, float y) {
 		position.add(x, y);
-		view.preTranslate(x, y);
+		view.preTranslate(-x, -y);
 		update();
 	}
 

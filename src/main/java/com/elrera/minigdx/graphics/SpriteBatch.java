@@ -178,9 +178,9 @@ public class SpriteBatch {
 
 	public void drawSkokePolygon(Vector2[] points) {
 
-		if (points.length >= tmpPoints.length) {
+		if (points.length > DRAW_MAX_LINES + 1) {
 			throw new IllegalArgumentException(
-					"points.length should <= 64 * 2");
+					"points.length should <= 64 + 1");
 		}
 
 		// n points become n-1 segments between neighbours, with no closing edge back to the first
@@ -192,7 +192,7 @@ public class SpriteBatch {
 			tmpPoints[count++] = points[i].x;
 			tmpPoints[count++] = points[i].y;
 		}
-		drawSkokePolygon(tmpPoints);
+		drawSkokePolygon(java.util.Arrays.copyOf(tmpPoints, count));
 	}
 
 	public void setCanvas(Canvas canvas) {
@@ -249,10 +249,10 @@ public class SpriteBatch {
 			colorMatrix.set(colorArray);
 			ColorMatrixColorFilter filter = new ColorMatrixColorFilter(
 					colorMatrix);
-			// The filter multiplies each bitmap channel by the tint. setColor also gives lines and
-			// rects the tint colour, opaque: the filter applies the alpha, a paint alpha would again.
+			// The filter multiplies each bitmap channel by the tint. Lines and rects are painted
+			// white, which the filter turns into the tint itself.
 			paint.setColorFilter(filter);
-			paint.setColor(color.toIntBits() | 0xFF000000);
+			paint.setColor(0xFFFFFFFF);
 		}
 	}
 

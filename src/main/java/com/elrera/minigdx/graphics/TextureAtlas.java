@@ -57,6 +57,7 @@ public class TextureAtlas extends Texture {
 		// "walk_3.png" gives name "walk" and index 3. "hero.png" gives name "hero" and index -1. A
 		// non-numeric suffix such as "a_b.png" keeps the full base name "a_b".
 		int lastDot = filename.lastIndexOf('.');
+		if (lastDot < 0) lastDot = filename.length();
 		int lastUnderscrore = filename.lastIndexOf(UNDERSCORE.charAt(0));
 		
 		try {

@@ -249,6 +249,7 @@ public class GameConfig {
 		numTakeAll = prefs.getInteger("numTakeAll", 0);
 		numPauseOpponent = prefs.getInteger("numPauseOpponent", 0);
 		wasGetExitAward = prefs.getBoolean("wasGetExitAward", false);
+		wasGetTreasureAward = prefs.getBoolean("wasGetTreasureAward", false);
 		wasGetGift = prefs.getBoolean("wasGetGift", false);
 	}
 
@@ -266,6 +267,7 @@ public class GameConfig {
 		prefs.putInteger("numTakeAll", numTakeAll);
 		prefs.putInteger("numPauseOpponent", numPauseOpponent);
 		prefs.putBoolean("wasGetExitAward", wasGetExitAward);
+		prefs.putBoolean("wasGetTreasureAward", wasGetTreasureAward);
 		prefs.putBoolean("wasGetGift", wasGetGift);
 		prefs.flush(); //Persist - Commit Changes
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import aurelienribon.tweenengine.equations.Linear;
 import com.elrera.minigdx.graphics.SpriteBatch;
 import com.elrera.minigdx.graphics.Texture;
 import com.elrera.minigdx.graphics.TextureRegion;
+import com.elrera.minigdx.math.Vector2;
 import com.elrera.minigdx.scenes.ui.Button;
 import com.elrera.minigdx.scenes.ui.Image;
 import com.elrera.minigdx.scenes.ui.StaticNumber;
@@ -37,6 +39,8 @@ import com.seltarel.elrera.goldminer.screens.MainScreen;
 import com.seltarel.elrera.goldminer.utils.CapturableObjectFactory;
 import com.seltarel.elrera.goldminer.utils.HookFactory;
 import com.seltarel.elrera.goldminer.utils.NumberStyleFactory;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,9 +251,12 @@ public class SceneTest {
 		assertEquals(3600, config.getAiTargetScore());
 	}
 
-	/** A width set after the position lays a centred or right-aligned number out in the new width. */
+	/**
+	 * A width set after the position lays a centred or right-aligned number out in the new width;
+	 * a shorter value drops the places of the longer one before it.
+	 */
 	@Test
-	public void staticNumberWidthAfterPositionKeepsAlignment() {
+	public void staticNumberKeepsAlignmentAndDropsOldPlaces() {
 		Phone phone = mainScreen();
 		StaticNumber.NumberStyle centred = NumberStyleFactory.status_score(((MainScreen) phone.screen()).getRes());
 		StaticNumber.NumberStyle right = new StaticNumber.NumberStyle(centred);
@@ -265,5 +272,48 @@ public class SceneTest {
 			float start = style == centred ? 200 - number.getLength() / 2 : 300 - number.getLength();
 			assertEquals(start, number.getImageStartX(), 1e-3);
 		}
+		StaticNumber number = new StaticNumber(centred);
+		number.setValue(55);
+		number.setValue(9);
+		number.addOne();
+		int[] digits = (int[]) Phone.get(StaticNumber.class, number, "digits");
+		assertEquals(1, digits[1]);
+		assertEquals(0, digits[0]);
+	}
+
+	/** Lines take the batch's tint itself; a polygon draws its own segments alone, at most 64 of them. */
+	@Test
+	public void batchDrawsTheTintAndOnlyThePolygonGiven() {
+		Phone.launch();
+		SpriteBatch batch = new SpriteBatch();
+		batch.setColor(1, 0.5f, 1, 1);
+		Bitmap first = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		batch.setCanvas(new Canvas(first));
+		batch.drawSkokePolygon(new Vector2[] { new Vector2(5, 5), new Vector2(95, 5), new Vector2(95, 95) });
+		assertEquals(128, red(first, 50, 5), 3);
+		Bitmap second = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		batch.setCanvas(new Canvas(second));
+		batch.drawSkokePolygon(new Vector2[] { new Vector2(5, 50), new Vector2(50, 50) });
+		assertEquals(128, red(second, 30, 50), 3);
+		assertEquals(0, red(second, 95, 50)); // the first polygon's second side
+		Vector2[] points = new Vector2[66];
+		Arrays.fill(points, new Vector2(1, 1));
+		batch.drawSkokePolygon(Arrays.copyOf(points, 65));
+		try {
+			batch.drawSkokePolygon(points);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+	}
+
+	/** The reddest pixel at or beside a point. */
+	private static int red(Bitmap bitmap, int x, int y) {
+		int red = 0;
+		for (int i = -1; i <= 1; i++) {
+			for (int j = -1; j <= 1; j++) {
+				red = Math.max(red, Color.red(bitmap.getPixel(x + i, y + j)));
+			}
+		}
+		return red;
 	}
 }

@@ -197,6 +197,7 @@ public class MatchEndTest {
 		config.setNumTakeAll(3);
 		config.setNumPauseOpponent(4);
 		config.setWasGetExitAward(true);
+		config.setWasGetTreasureAward(true);
 		config.setWasGetGift(true);
 		config.setFirstLaunch(false);
 		phone.controller.pause().stop().destroy();
@@ -207,7 +208,7 @@ public class MatchEndTest {
 		assertFalse(config.isAudioOpen());
 		assertEquals(3, config.getNumTakeAll());
 		assertEquals(4, config.getNumPauseOpponent());
-		assertTrue(config.wasGetExitAward() && config.isWasGetGift() && !config.isFirstLaunch());
+		assertTrue(config.wasGetExitAward() && config.wasGetTreasureAward() && config.isWasGetGift() && !config.isFirstLaunch());
 		// The match was made at innings 1, then started the second.
 		assertEquals(2, config.getInnings());
 		int target = (Integer) f(screen, "minerLeft.targetScore");

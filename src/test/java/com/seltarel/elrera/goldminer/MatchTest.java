@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.SoundPool;
 import android.os.Looper;
 
+import com.elrera.minigdx.Gdx;
+import com.elrera.minigdx.audio.Audio;
 import com.elrera.minigdx.graphics.TextureRegion;
 import com.elrera.minigdx.math.Rectangle;
 import com.elrera.minigdx.scenes.Actor;
@@ -21,9 +24,12 @@ import com.jq.cqkg.R;
 import com.seltarel.elrera.goldminer.actors.CapturableObject;
 import com.seltarel.elrera.goldminer.actors.CapturableObject.ObjectType;
 import com.seltarel.elrera.goldminer.actors.CapturableObjectHolder;
+import com.seltarel.elrera.goldminer.actors.Controler;
 import com.seltarel.elrera.goldminer.actors.Hook;
 import com.seltarel.elrera.goldminer.actors.Hook.HookState;
 import com.seltarel.elrera.goldminer.actors.Miner;
+import com.seltarel.elrera.goldminer.actors.prop.TakeAllObjects;
+import com.seltarel.elrera.goldminer.actors.ui.Bubble;
 import com.seltarel.elrera.goldminer.actors.ui.PropButton;
 import com.seltarel.elrera.goldminer.actors.ui.StatusGain;
 import com.seltarel.elrera.goldminer.screens.GameScreen;
@@ -138,9 +144,15 @@ public class MatchTest {
 		phone.tap(20, 470);
 	}
 
-	/** Waits out a prop running (the AI may catch one from the field): its banner covers the buttons. */
+	/**
+	 * Waits out a prop running (the AI may catch one from the field): its banner covers the buttons,
+	 * and a take-all swept with the field shows its own after the first one's score has landed.
+	 */
 	private void settle() {
-		assertTrue(phone.until(20, () -> !screen.isUsingTakeAllObjects() && !screen.isUsingPauseOpponent()));
+		Bitmap banner = screen.getRes().getBitmap(R.drawable.prop_effect_bg);
+		assertTrue(phone.until(20, () -> !screen.isUsingTakeAllObjects() && !screen.isUsingPauseOpponent()
+				&& stageActors().stream().noneMatch(a -> a instanceof Image
+						&& ((TextureRegion) f(a, "region")).getTexture().getBitmap() == banner)));
 	}
 
 	private PayDialog payDialog(int point) {
@@ -219,7 +231,10 @@ public class MatchTest {
 		Hook hook = me.getHook();
 		assertEquals(2, hook.getLv());
 		CapturableObject gold = draw(o -> o.getOriginType() == null && o.getPrice() > 0);
+		List<Miner> casts = new ArrayList<>();
+		((Controler) f(screen, "controler")).setPlayerCastListener(casts::add);
 		castOnto(gold);
+		assertEquals(Arrays.asList(me), casts);
 		assertEquals(15000 - 150, me.getGold());
 		phone.tap(20, 470); // no second cast while the first is out
 		assertEquals(15000 - 150, me.getGold());
@@ -248,8 +263,21 @@ public class MatchTest {
 
 	@Test // job 9
 	public void aiBoatCastsAndScoresByItself() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("GoldMiner", Context.MODE_PRIVATE).edit()
+				.putInt("innings", 5).putFloat("playerScoreMean", 4600).commit();
 		play();
 		Miner ai = screen.getMinerLeft();
+		// Aiming at 4500 or more, it takes the object of most weight: here the only one.
+		CapturableObjectHolder holder = screen.getObjsHolder();
+		holder.stopSpawn();
+		holder.clear();
+		CapturableObject only = draw(o -> o.getOriginType() == null && o.getPrice() > 0);
+		only.setPosition(300, 300);
+		only.update();
+		holder.addActor(only);
+		phone.frames(Phone.STEP);
+		assertTrue(f(ai, "target") == only);
+		holder.startSpawn();
 		int[] gold = {ai.getGold()};
 		boolean[] cast = {false};
 		assertTrue(phone.until(40, () -> {
@@ -352,6 +380,24 @@ public class MatchTest {
 		assertTrue(phone.until(5, ai::isPause));
 		assertFalse(me.isPause());
 		assertEquals(HookState.Swinging, me.getHook().getState());
+
+		settle();
+		screen.getObjsHolder().addActor(draw(o -> o.getType() == ObjectType.Prop_TakeAllObjects));
+		int sweeps = sweeps();
+		new TakeAllObjects(screen, me);
+		phone.frames(2);
+		assertEquals(sweeps + 2, sweeps());
+
+		Bubble bubble = (Bubble) f(screen, "hdu.btnTakeAllObjects.bubble");
+		bubble.setFree(true);
+		bubble.act(1.3f);
+		assertTrue(bubble.getScaleX() < 1);
+		bubble.setFree(false);
+		assertEquals(1, bubble.getScaleX(), 0);
+	}
+
+	private static int sweeps() {
+		return shadowOf((SoundPool) Phone.get(Audio.class, Gdx.audio, "soundPool")).getResourcePlaybacks(R.raw.prop_take_all).size();
 	}
 
 	@Test // job 12

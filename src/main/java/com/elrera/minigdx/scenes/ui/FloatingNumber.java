@@ -28,6 +28,7 @@ public class FloatingNumber extends StaticNumber {
 			remove();
 			tween.kill();
 			tween.free();
+			tween = null;
 			
 			if (listener != null) {
 				listener.onMoveFilish(FloatingNumber.this);

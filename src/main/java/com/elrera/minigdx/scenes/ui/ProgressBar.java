@@ -86,12 +86,12 @@ public class ProgressBar extends Actor {
 		// For example, barWidth 200 and progress 0.25 give barRealWidth 50, and knobX = barX + 50
 		// + knobOffsetX, so the knob follows the filled end.
 		barRealWidth = barWidth * progress;
-		// style.bar must be non-null here, unlike draw, which skips a null bar. Its region width
-		// is changed in place, so every bar sharing that region follows the last update.
+		// A null bar is skipped, as in draw. Its region width is changed in place, so every bar
+		// sharing that region follows the last update.
 		knobX = barX + barRealWidth + style.knobOffsetX;
 				
 		// real adjust bar region width
-		style.bar.setRegionWidth((int)barRealWidth);
+		if (style.bar != null) style.bar.setRegionWidth((int)barRealWidth);
 	}
 	
 	/**

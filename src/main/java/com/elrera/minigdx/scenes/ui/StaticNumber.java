@@ -86,7 +86,7 @@ public class StaticNumber extends Actor {
             // Drawing goes from the highest place down because digits[0] is the units digit; for
             // 305 it draws 3, 0, then 5.
             for (int i = places - 1; i >= 0; i--) {
-                if (style.digits[i] != null) {
+                if (style.digits[digits[i]] != null) {
                     batch.draw(style.digits[digits[i]], sx, digitStartY, style.digitWidth, style.digitHeight);
                     sx += style.digitWidth + style.digitSpace;
                 }
@@ -218,6 +218,7 @@ public class StaticNumber extends Actor {
         for (int i = 0; i < places; i++) {
             this.digits[i] = digits.get(i);
         }
+        java.util.Arrays.fill(this.digits, places, MAX_DIGITS, 0); // 清除更高位
         updatePlaces(places); // 更新位数
     }
 

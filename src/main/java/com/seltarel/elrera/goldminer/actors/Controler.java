@@ -45,6 +45,7 @@ public class Controler extends Actor {
 		// touch is not claimed.
 		if (miner != null && miner.getHook().getState() == Hook.HookState.Swinging) {
 			miner.castHook();
+			if (listener != null) listener.onCastHook(miner);
 
 			isHandled = true;
 		}

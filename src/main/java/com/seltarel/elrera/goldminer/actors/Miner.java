@@ -416,7 +416,7 @@ public class Miner extends Group {
 	}
 
 	public void addGold(int value) {
-		if (value < -score)
+		if (value < -data.gold)
 			throw new IllegalArgumentException("value should >= -gold");
 		data.gold += value;
 	}

@@ -185,7 +185,7 @@ public class RobotMiner extends Miner implements Controler.PlayerCastListener
 		if(objs.size == 0)return;
 		
 		float maxWeight = 0;
-		for(int i = 1; i < objs.size; i++)
+		for(int i = 0; i < objs.size; i++)
 		{
 			if(objs.get(i) instanceof CapturableObject)
 			{

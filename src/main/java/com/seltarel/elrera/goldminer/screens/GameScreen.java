@@ -1099,6 +1099,7 @@ public class GameScreen extends BaseScreen {
 				.push(Tween.to(bigPhoto2, 2, 1.0f).target(758, 49))
 				.push(Tween.to(bigPhoto1, 3, 1.0f).target(0.54f, 0.54f))
 				.push(Tween.to(bigPhoto2, 3, 1.0f).target(0.54f, 0.54f))
+				.end()
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {

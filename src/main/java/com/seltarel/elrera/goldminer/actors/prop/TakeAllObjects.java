@@ -82,6 +82,7 @@ public class TakeAllObjects extends Actor
 				child.setCanCatch(false);
 				totalScore += child.getPrice();
 				if(child.getType() == CapturableObject.ObjectType.Prop_PauseOpponent) hasPauseOpponent = true;
+				if(child.getType() == CapturableObject.ObjectType.Prop_TakeAllObjects) hasTallAllObjects = true;
 				
 				//缩放时，宽度不能超过金矿宽度
 				if(child.getWidth() <= goldWidth)scaleX=1;

@@ -74,6 +74,7 @@ public class Bubble extends Group {
                 tween.kill();
                 tween.free();
             }
+            setScale(1);
         }
     }
 
