@@ -48,10 +48,10 @@ public class MatchEndTest {
 	@Test
 	public void hudFollowsTimeAndScores() {
 		startMatch();
-		Clock clock = (Clock) f(screen, "hdu.clock");
-		StaticNumber bar = (StaticNumber) f(screen, "hdu.progressBar.scoreNumber");
-		Actor knobAi = (Actor) f(screen, "hdu.progressBar.knobFemale");
-		Actor knobPlayer = (Actor) f(screen, "hdu.progressBar.knobMale");
+		Clock clock = (Clock) f(screen, "hud.clock");
+		StaticNumber bar = (StaticNumber) f(screen, "hud.progressBar.scoreNumber");
+		Actor knobAi = (Actor) f(screen, "hud.progressBar.knobFemale");
+		Actor knobPlayer = (Actor) f(screen, "hud.progressBar.knobMale");
 		// The player never casts: the AI gets ahead.
 		assertTrue(phone.until(45, () -> screen.getMinerLeft().getScore() > 0 && screen.getPlayTime() >= 40));
 		assertEquals((int) (60 - screen.getPlayTime()), ((StaticNumber) f(clock, "number")).getValue());
@@ -59,9 +59,9 @@ public class MatchEndTest {
 		assertTrue(knobAi.getX() > knobPlayer.getX());
 		phone.until(10, () -> screen.getPlayTime() >= 49.9f);
 		assertFalse(clock.isSwinging());
-		assertNull(f(screen, "hdu.warning"));
+		assertNull(f(screen, "hud.warning"));
 		phone.frames(0.2f);
-		Warning warning = (Warning) f(screen, "hdu.warning");
+		Warning warning = (Warning) f(screen, "hud.warning");
 		assertTrue(clock.isSwinging() && warning.isStarted() && warning.getStage() != null);
 		assertEquals(-1, sounds().getResourcePlaybacks(R.raw.warning).get(0).loop);
 		Actor strip = (Actor) f(warning, "left");
@@ -106,7 +106,7 @@ public class MatchEndTest {
 		// rival's (added first) to the left counter, the player's to the right one.
 		phone.draw(); // the numbers record where their digits start as they draw
 		Group inner = (Group) f(dialog, "group");
-		Actor[] panels = {(Actor) f(screen, "hdu.statusMainLeft"), (Actor) f(screen, "hdu.statusMainRight")};
+		Actor[] panels = {(Actor) f(screen, "hud.statusMainLeft"), (Actor) f(screen, "hud.statusMainRight")};
 		StaticNumber[] from = {dialog.scoreOpponent, dialog.scoreSelf};
 		StaticNumber[] to = {screen.getGoldNumberLeft(), screen.getGoldNumberRight()};
 		float[] landing = new float[4];

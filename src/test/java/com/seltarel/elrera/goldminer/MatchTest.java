@@ -193,7 +193,7 @@ public class MatchTest {
 				if (f(ready, c) != null) seen.add(c);
 				else if (seen.contains(c) && !gone.contains(c)) gone.add(c);
 			}
-			if (f(screen, "hdu.clock") != null) clock.add(number("hdu.clock.number"));
+			if (f(screen, "hud.clock") != null) clock.add(number("hud.clock.number"));
 			return screen.isStarted();
 		}));
 		Set<Object> five = new HashSet<>();
@@ -204,16 +204,16 @@ public class MatchTest {
 		assertEquals(Arrays.asList(counts), gone);
 
 		Miner left = screen.getMinerLeft(), right = screen.getMinerRight();
-		clock.add(number("hdu.clock.number"));
+		clock.add(number("hud.clock.number"));
 		assertEquals(new HashSet<>(Arrays.asList(60, 59)), clock);
 		int index = (Integer) f(ready, "result");
 		assertEquals(left.getNickname(), screen.getInfoData(index).nickname);
-		assertEquals(left.getNickname(), f(screen, "hdu.statusMainLeft.nickname.text"));
-		assertEquals("自己", f(screen, "hdu.statusMainRight.nickname.text"));
-		assertTrue(f(screen, "hdu.statusMainLeft.photo.region") == screen.getInfoData(index).smallPhoto);
-		assertTrue(f(screen, "hdu.statusMainRight.photo.region") == screen.getSelfInfoData().smallPhoto);
-		assertEquals(18000, number("hdu.statusMainLeft.goldNumber"));
-		assertEquals(15000, number("hdu.statusMainRight.goldNumber"));
+		assertEquals(left.getNickname(), f(screen, "hud.statusMainLeft.nickname.text"));
+		assertEquals("自己", f(screen, "hud.statusMainRight.nickname.text"));
+		assertTrue(f(screen, "hud.statusMainLeft.photo.region") == screen.getInfoData(index).smallPhoto);
+		assertTrue(f(screen, "hud.statusMainRight.photo.region") == screen.getSelfInfoData().smallPhoto);
+		assertEquals(18000, number("hud.statusMainLeft.goldNumber"));
+		assertEquals(15000, number("hud.statusMainRight.goldNumber"));
 		assertTrue(screen.getGoldNumberLeft().isVisible() && screen.getGoldNumberRight().isVisible());
 		for (Miner miner : new Miner[] {left, right}) { // both hooks swing
 			float angle = miner.getHook().getAngle();
@@ -221,7 +221,7 @@ public class MatchTest {
 					&& miner.getHook().getAngle() != angle));
 		}
 		phone.frames(2.5f - screen.getPlayTime());
-		assertEquals(57, number("hdu.clock.number"));
+		assertEquals(57, number("hud.clock.number"));
 	}
 
 	@Test // job 8
@@ -238,7 +238,7 @@ public class MatchTest {
 		assertEquals(15000 - 150, me.getGold());
 		phone.tap(20, 470); // no second cast while the first is out
 		assertEquals(15000 - 150, me.getGold());
-		assertEquals(15000 - 150, number("hdu.statusMainRight.goldNumber"));
+		assertEquals(15000 - 150, number("hud.statusMainRight.goldNumber"));
 		assertTrue(f(hook, "draggedObject") == gold);
 		// the field dropped below ten, so the waiting objects come in at once
 		assertEquals(CapturableObjectHolder.MAX_OBJS, screen.getObjsHolder().getChildren().size);
@@ -252,11 +252,11 @@ public class MatchTest {
 		assertEquals(gold.getPrice(), floating[0].getValue());
 		assertEquals(0, me.getScore());
 		assertTrue(phone.until(1, () -> floating[0].getStage() == null));
-		StatusGain panel = (StatusGain) f(screen, "hdu.statusGainRight");
+		StatusGain panel = (StatusGain) f(screen, "hud.statusGainRight");
 		assertEquals(panel.getScoreNumberCenterX(), floating[0].getCenterX(), 1);
 		assertEquals(panel.getScoreNumberCenterY(), floating[0].getCenterY(), 1);
 		assertEquals(gold.getPrice(), me.getScore());
-		assertEquals(gold.getPrice(), number("hdu.statusGainRight.scoreNumber"));
+		assertEquals(gold.getPrice(), number("hud.statusGainRight.scoreNumber"));
 		phone.tap(30, 140); // above the field
 		assertEquals(15000 - 150, me.getGold());
 	}
@@ -290,8 +290,8 @@ public class MatchTest {
 		}));
 		assertTrue(cast[0]);
 		phone.frames(Phone.STEP);
-		assertEquals(ai.getScore(), number("hdu.statusGainLeft.scoreNumber"));
-		assertEquals(ai.getGold(), number("hdu.statusMainLeft.goldNumber"));
+		assertEquals(ai.getScore(), number("hud.statusGainLeft.scoreNumber"));
+		assertEquals(ai.getGold(), number("hud.statusMainLeft.goldNumber"));
 		assertEquals(0, screen.getMinerRight().getScore());
 	}
 
@@ -330,12 +330,12 @@ public class MatchTest {
 		play();
 		Miner ai = screen.getMinerLeft(), me = screen.getMinerRight();
 		GameConfig config = screen.getConfig();
-		assertEquals(1, ((PropButton) f(screen, "hdu.btnPauseOpponent")).getValue());
+		assertEquals(1, ((PropButton) f(screen, "hud.btnPauseOpponent")).getValue());
 		phone.tap(760, 190);
 		assertTrue(ai.isPause());
 		assertEquals(0, config.getNumPauseOpponent());
 		phone.frames(1);
-		assertEquals(0, ((PropButton) f(screen, "hdu.btnPauseOpponent")).getValue());
+		assertEquals(0, ((PropButton) f(screen, "hud.btnPauseOpponent")).getValue());
 		float angle = ai.getHook().getAngle();
 		phone.frames(3.5f);
 		assertTrue(ai.isPause());
@@ -388,7 +388,7 @@ public class MatchTest {
 		phone.frames(2);
 		assertEquals(sweeps + 2, sweeps());
 
-		Bubble bubble = (Bubble) f(screen, "hdu.btnTakeAllObjects.bubble");
+		Bubble bubble = (Bubble) f(screen, "hud.btnTakeAllObjects.bubble");
 		bubble.setFree(true);
 		bubble.act(1.3f);
 		assertTrue(bubble.getScaleX() < 1);

@@ -135,8 +135,8 @@ public class ResourcesTest {
 		phone.frames(3);
 		phone.draw();
 		game.getMinerLeft().addScore(5000); // the rival ahead near the end: the warning
-		Object hdu = Phone.get(GameScreen.class, game, "hdu");
-		assertTrue(phone.until(60, () -> field(hdu, "warning") != null && ((Warning) field(hdu, "warning")).isStarted()));
+		Object hud = Phone.get(GameScreen.class, game, "hud");
+		assertTrue(phone.until(60, () -> field(hud, "warning") != null && ((Warning) field(hud, "warning")).isStarted()));
 		phone.frames(0.3f);
 		phone.draw();
 		Object timer = Phone.get(GameScreen.class, game, "timer");

@@ -79,7 +79,7 @@ public class GameScreen extends BaseScreen {
 	/*package*/ boolean isUsingPauseOpponent = false;
 	
 	private Timer timer;
-	/*package*/ Hdu hdu;
+	/*package*/ Hud hud;
 	private ReadyMatchOpponent readyMatchOpponent;
 	private StartMatchOpponent startMatchOpponent;
 	private ReadyStartGame readyStartGame;
@@ -90,7 +90,7 @@ public class GameScreen extends BaseScreen {
 		initPhotos(res);
 		
 		timer = new Timer(this);
-		hdu = new Hdu(this);
+		hud = new Hud(this);
 		readyMatchOpponent = new ReadyMatchOpponent(this);
 		startMatchOpponent = new StartMatchOpponent(this);
 		readyStartGame = new ReadyStartGame(this);
@@ -178,7 +178,7 @@ public class GameScreen extends BaseScreen {
 		}
 		
 		timer.update(delta);
-		hdu.update();
+		hud.update();
 	}
 
 	@Override
@@ -286,9 +286,9 @@ public class GameScreen extends BaseScreen {
 			// The panel is chosen by isFemale. This relies on the left (AI) miner being created
 			// female and the right (player) miner male.
 			if (miner.isFemale()) {
-				statusGainLeft = hdu.statusGainLeft;
+				statusGainLeft = hud.statusGainLeft;
 			} else {
-				statusGainLeft = hdu.statusGainRight;
+				statusGainLeft = hud.statusGainRight;
 			}
 			
 			FloatingNumber effect = floatingScoreNumber();		
@@ -337,9 +337,9 @@ public class GameScreen extends BaseScreen {
 	public void addTotalScore(final Miner miner, final int totalScore) {
 		StatusGain statusGainLeft;
 		if (miner.isFemale()) {
-			statusGainLeft = hdu.statusGainLeft;
+			statusGainLeft = hud.statusGainLeft;
 		} else {
-			statusGainLeft = hdu.statusGainRight;
+			statusGainLeft = hud.statusGainRight;
 		}
 		
 		final float toCenterX = statusGainLeft.getScoreNumberCenterX();
@@ -371,9 +371,9 @@ public class GameScreen extends BaseScreen {
 	}
 	
 	private void stop() {	
-		hdu.cancelWarning();
+		hud.cancelWarning();
 		
-		hdu.disableButtons();
+		hud.disableButtons();
 		controler.remove();
 		minerLeft.stop();
 		minerRight.stop();		
@@ -505,11 +505,11 @@ public class GameScreen extends BaseScreen {
 	}
 	
 	public StaticNumber getGoldNumberLeft() {
-		return hdu.statusMainLeft.goldNumber;
+		return hud.statusMainLeft.goldNumber;
 	}
 	
 	public StaticNumber getGoldNumberRight() {
-		return hdu.statusMainRight.goldNumber;
+		return hud.statusMainRight.goldNumber;
 	}
 	
 	public float getPlayTime() {
@@ -542,7 +542,7 @@ public class GameScreen extends BaseScreen {
 	 * Owns the in-game HUD. initialize must run after createGameObjects, because the progress bar
 	 * and status panels read both miners.
 	 */
-	static class Hdu {
+	static class Hud {
 		StatusMain statusMainLeft;
 		StatusMain statusMainRight;
 		StatusGain statusGainLeft;
@@ -558,7 +558,7 @@ public class GameScreen extends BaseScreen {
 		
 		final GameScreen screen;
 		
-		Hdu(GameScreen screen) {
+		Hud(GameScreen screen) {
 			this.screen = screen;
 		}
 		
@@ -1103,7 +1103,7 @@ public class GameScreen extends BaseScreen {
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						screen.hdu.setStatus(result);
+						screen.hud.setStatus(result);
 						bigPhoto1.remove();
 						bigPhoto2.remove();
 						bigPhoto1 = null;
@@ -1194,14 +1194,14 @@ public class GameScreen extends BaseScreen {
 		}
 
 		/**
-		 * Runs when the sign-in tween finishes. Order matters: miners must exist before Hdu builds
+		 * Runs when the sign-in tween finishes. Order matters: miners must exist before Hud builds
 		 * its progress bar from them, and ReadyStartGame reads info1 and info2 from
 		 * readyMatchOpponent, so both intro phases are destroyed only after it has initialized.
 		 */
 		@Override
 		public void onEvent(int type, BaseTween<?> source) {
 			screen.createGameObjects();
-			screen.hdu.initialize();
+			screen.hud.initialize();
 			screen.readyStartGame.initialize();
 			screen.readyMatchOpponent.destroy();
 			screen.startMatchOpponent.destroy();
@@ -1270,7 +1270,7 @@ public class GameScreen extends BaseScreen {
 					
 					// The final score is taken from the right gain panel. For example, with gold
 					// 1000 and score 650, the saved player gold becomes 1650.
-					screen.minerRight.setScore(screen.hdu.statusGainRight.getScore());
+					screen.minerRight.setScore(screen.hud.statusGainRight.getScore());
 					int gold = screen.minerRight.getGold() + screen.minerRight.getScore();			
 					screen.config.setPlayerGold(gold);
 					screen.config.addPlayerScore(screen.minerRight.getScore());
@@ -1360,9 +1360,9 @@ public class GameScreen extends BaseScreen {
 		 */
 		void checkWarning() {
 			if (isWarningTime() && screen.isFallBehind()) {
-				screen.hdu.startWarning();
+				screen.hud.startWarning();
 			} else {
-				screen.hdu.cancelWarning();
+				screen.hud.cancelWarning();
 			}
 		}
 		
