@@ -148,7 +148,7 @@ public class SpriteBatch {
         canvas.restore();
     }
 
-	public void drawSkokeRect(float x, float y, float width, float height) {
+	public void drawStrokeRect(float x, float y, float width, float height) {
 		tmpRectF.set(x, y, x + width, y + height);
 		combined.mapRect(tmpRectF);
 
@@ -159,11 +159,11 @@ public class SpriteBatch {
 		paint.setStyle(oldStyle);
 	}
 
-	public void drawSkokeRect(Rectangle rect) {
-		drawSkokeRect(rect.x, rect.y, rect.width, rect.height);
+	public void drawStrokeRect(Rectangle rect) {
+		drawStrokeRect(rect.x, rect.y, rect.width, rect.height);
 	}
 
-	public void drawSkokePolygon(float[] points) {
+	public void drawStrokePolygon(float[] points) {
 		Paint.Style oldStyle = paint.getStyle();
 		paint.setStyle(Paint.Style.STROKE);
 
@@ -176,7 +176,7 @@ public class SpriteBatch {
 		paint.setStyle(oldStyle);
 	}
 
-	public void drawSkokePolygon(Vector2[] points) {
+	public void drawStrokePolygon(Vector2[] points) {
 
 		if (points.length > DRAW_MAX_LINES + 1) {
 			throw new IllegalArgumentException(
@@ -192,7 +192,7 @@ public class SpriteBatch {
 			tmpPoints[count++] = points[i].x;
 			tmpPoints[count++] = points[i].y;
 		}
-		drawSkokePolygon(java.util.Arrays.copyOf(tmpPoints, count));
+		drawStrokePolygon(java.util.Arrays.copyOf(tmpPoints, count));
 	}
 
 	public void setCanvas(Canvas canvas) {

@@ -168,7 +168,7 @@ public class GameConfig {
 	 * 设置是否开启声音
 	 * @param isAudioOpen the isAudioOpen to set
 	 */
-	public void setAudioOepn(boolean isAudioOpen) {
+	public void setAudioOpen(boolean isAudioOpen) {
 		this.isAudioOpen  = isAudioOpen;
 	}
 

@@ -289,18 +289,18 @@ public class SceneTest {
 		batch.setColor(1, 0.5f, 1, 1);
 		Bitmap first = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		batch.setCanvas(new Canvas(first));
-		batch.drawSkokePolygon(new Vector2[] { new Vector2(5, 5), new Vector2(95, 5), new Vector2(95, 95) });
+		batch.drawStrokePolygon(new Vector2[] { new Vector2(5, 5), new Vector2(95, 5), new Vector2(95, 95) });
 		assertEquals(128, red(first, 50, 5), 3);
 		Bitmap second = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
 		batch.setCanvas(new Canvas(second));
-		batch.drawSkokePolygon(new Vector2[] { new Vector2(5, 50), new Vector2(50, 50) });
+		batch.drawStrokePolygon(new Vector2[] { new Vector2(5, 50), new Vector2(50, 50) });
 		assertEquals(128, red(second, 30, 50), 3);
 		assertEquals(0, red(second, 95, 50)); // the first polygon's second side
 		Vector2[] points = new Vector2[66];
 		Arrays.fill(points, new Vector2(1, 1));
-		batch.drawSkokePolygon(Arrays.copyOf(points, 65));
+		batch.drawStrokePolygon(Arrays.copyOf(points, 65));
 		try {
-			batch.drawSkokePolygon(points);
+			batch.drawStrokePolygon(points);
 			fail();
 		} catch (IllegalArgumentException expected) {
 		}

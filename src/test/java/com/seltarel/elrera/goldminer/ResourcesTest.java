@@ -67,7 +67,7 @@ public class ResourcesTest {
 
 	/** The factory's kinds of object. */
 	private static Object[] kinds() {
-		return (Object[]) Phone.get(CapturableObjectFactory.class, CapturableObjectFactory.getIntance(), "data");
+		return (Object[]) Phone.get(CapturableObjectFactory.class, CapturableObjectFactory.getInstance(), "data");
 	}
 
 	@Test

@@ -532,7 +532,7 @@ public class GameScreen extends BaseScreen {
 	 * Kills every running tween, including a pending hand-off to the next phase, and then replays
 	 * the opponent selection.
 	 */
-	public void reStartMatchOppoent() {
+	public void reStartMatchOpponent() {
 		tweenManager.killAll();
 		startMatchOpponent.createTween();
 		readyMatchOpponent.info1.startSelect();

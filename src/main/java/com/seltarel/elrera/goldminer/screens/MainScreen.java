@@ -65,7 +65,7 @@ public class MainScreen extends BaseScreen {
 		music = playDefaultMusic();
 		
 		// Actors must exist before layout, listeners, stage insertion and tweens use them.
-		createAcotrs();
+		createActors();
 		
 		layout();
 		
@@ -83,7 +83,7 @@ public class MainScreen extends BaseScreen {
 		super.hide();
 	}
 	
-	private void createAcotrs() {
+	private void createActors() {
 		TextureAtlas atlas = res.getTextureAtlas(R.drawable.main, R.raw.main);
 		
 		background = new Image(res.getTextureRegion(R.drawable.main_bg));

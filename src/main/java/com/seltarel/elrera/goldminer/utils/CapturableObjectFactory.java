@@ -21,7 +21,7 @@ public class CapturableObjectFactory
 	//私有构造函数
 	private CapturableObjectFactory() {}
 	//静态方法，用于获取单例工厂
-	public static CapturableObjectFactory getIntance()
+	public static CapturableObjectFactory getInstance()
 	{
 		if (instance == null)
 		{
@@ -37,7 +37,7 @@ public class CapturableObjectFactory
 		if (!isInitialized)
 		{
 			isInitialized = true;
-			getIntance().initializeData();
+			getInstance().initializeData();
 		}
 	}
 	/**
@@ -47,8 +47,8 @@ public class CapturableObjectFactory
 	 */
 	public static void refreshObjsOccurRatio()
 	{
-		getIntance().calculateObjsOccurWeight();
-		getIntance().calculateObjsOccurRatio();
+		getInstance().calculateObjsOccurWeight();
+		getInstance().calculateObjsOccurRatio();
 	}
 	/**
 	 * refreshObjsOccurRatio must have run at least once after initialize. Until then every
@@ -57,7 +57,7 @@ public class CapturableObjectFactory
 	public static CapturableObject randomGet(ResourcesManager res)
 	{
 		if (!isInitialized) throw new IllegalArgumentException("<initialize> should be call before this");
-		return getIntance().get(res);
+		return getInstance().get(res);
 	}
 	
 	private final int MAX_OBJECTS = 13;	//最多对象数
@@ -129,7 +129,7 @@ public class CapturableObjectFactory
 	
 	private final float WEIGHT_LOW = 25;	//定义：低权重
 	private final float WEIGHT_MIDDLE = 45;	//定义：中权重
-	private final float WEIDHT_HIGH = 70;	//定义：高权重
+	private final float WEIGHT_HIGH = 70;	//定义：高权重
 	
 	//计算对象出现权重
 	//【注意：此处尽可能直接对data进行操作】
@@ -245,7 +245,7 @@ public class CapturableObjectFactory
 		ObjectData data = new ObjectData();
 		{
 			data.type = ObjectType.Mine;
-			data.weight = WEIDHT_HIGH;	// 权重
+			data.weight = WEIGHT_HIGH;	// 权重
 			data.price = 300;	//价格
 			data.outline = ObjectsOutlineData.getOutline("obj_gold_big");
 			data.width = 68; data.height = 65;
@@ -329,7 +329,7 @@ public class CapturableObjectFactory
 		ObjectData data = new ObjectData();
 		{
 			data.type = ObjectType.Mine;
-			data.weight = WEIDHT_HIGH;	// 权重
+			data.weight = WEIGHT_HIGH;	// 权重
 			data.price = 150;	//价格
 			data.outline = ObjectsOutlineData.getOutline("obj_stone_big");
 			data.width = 68; data.height = 65;

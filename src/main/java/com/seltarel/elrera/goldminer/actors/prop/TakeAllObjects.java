@@ -17,7 +17,7 @@ public class TakeAllObjects extends Actor
 {
 	private int totalScore; //take all objects on the stage
 	private boolean hasPauseOpponent;
-	private boolean hasTallAllObjects;	
+	private boolean hasTakeAllObjects;	
 	
 	public TakeAllObjects(GameScreen screen, Miner who)
 	{
@@ -82,7 +82,7 @@ public class TakeAllObjects extends Actor
 				child.setCanCatch(false);
 				totalScore += child.getPrice();
 				if(child.getType() == CapturableObject.ObjectType.Prop_PauseOpponent) hasPauseOpponent = true;
-				if(child.getType() == CapturableObject.ObjectType.Prop_TakeAllObjects) hasTallAllObjects = true;
+				if(child.getType() == CapturableObject.ObjectType.Prop_TakeAllObjects) hasTakeAllObjects = true;
 				
 				//缩放时，宽度不能超过金矿宽度
 				if(child.getWidth() <= goldWidth)scaleX=1;
@@ -117,7 +117,7 @@ public class TakeAllObjects extends Actor
 						new PauseOpponent(screen, screen.opponent(who));
 					}
 					
-					if(hasTallAllObjects)
+					if(hasTakeAllObjects)
 					{
 						new TakeAllObjects(screen, who);
 					}

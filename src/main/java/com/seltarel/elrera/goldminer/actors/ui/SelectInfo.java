@@ -146,7 +146,7 @@ public class SelectInfo extends Actor {
         // The flag is set before the restart call, and startSelect does not clear it.
         wasShowPoint_6 = true;
         // 重新开始对手匹配
-        screen.reStartMatchOppoent();
+        screen.reStartMatchOpponent();
     }
 
     private void randomIndex() {

@@ -24,7 +24,7 @@ public class StatusGain extends Group {
         this.manager = manager;
 
         // Order matters: layout reads bg's size, so the actors must exist first.
-        createActos(res, isLeft);
+        createActors(res, isLeft);
         layout(isLeft);
         addActors();
     }
@@ -50,7 +50,7 @@ public class StatusGain extends Group {
         }
     }
 
-    private void createActos(ResourcesManager res, boolean isLeft) {
+    private void createActors(ResourcesManager res, boolean isLeft) {
         int imageId = isLeft ? R.drawable.status_gain_left : R.drawable.status_gain_right;
         bg = new Image(res.getTextureRegion(imageId));
         scoreNumber = new StaticNumber(NumberStyleFactory.status_score(res));

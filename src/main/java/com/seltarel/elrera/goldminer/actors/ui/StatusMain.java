@@ -27,12 +27,12 @@ public class StatusMain extends Group {
     public StaticNumber goldNumber;
 
     public StatusMain(ResourcesManager res, boolean isLeft) {
-        createActos(res, isLeft);
+        createActors(res, isLeft);
         layout(isLeft);
         addActors();
     }
 
-    private void createActos(ResourcesManager res, boolean isLeft) {
+    private void createActors(ResourcesManager res, boolean isLeft) {
         int bgRes;
         if (isLeft) {
             bgRes = R.drawable.status_main_left;
