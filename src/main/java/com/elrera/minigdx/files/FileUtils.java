@@ -16,7 +16,7 @@ public class FileUtils {
 	 * Reads a whole raw resource as ASCII text. If reading fails after the stream is opened, the
 	 * error is printed and an empty string is returned.
 	 */
-	public static String readFromDraw(int id) {
+	public static String readFromRaw(int id) {
 		String result = "";
 		InputStream in = Gdx.app.getResources().openRawResource(id);
 		try {

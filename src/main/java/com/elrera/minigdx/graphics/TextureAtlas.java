@@ -22,22 +22,22 @@ public class TextureAtlas extends Texture {
 	 */
 	public TextureAtlas(Bitmap texture, int packedFileId) {
 		super(texture);
-		String json = FileUtils.readFromDraw(packedFileId);
+		String json = FileUtils.readFromRaw(packedFileId);
 		try {
 			JSONObject object = (JSONObject) new JSONTokener(json).nextValue();
 			JSONArray framesArray = object.getJSONArray("frames");
 			
 			int length = framesArray.length();
 			for (int i = 0; i < length; i++) {
-				AtlasRegion AtlasRegion = new AtlasRegion(this);
+				AtlasRegion region = new AtlasRegion(this);
 				JSONObject dimension = (JSONObject) framesArray.get(i);
 				String filename = dimension.getString("filename");
 				JSONObject frame = (JSONObject) dimension.get("frame");
 				
-				parseName(filename, AtlasRegion);
-				parseBounds(frame, AtlasRegion);
+				parseName(filename, region);
+				parseBounds(frame, region);
 
-				regions.add(AtlasRegion);
+				regions.add(region);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -49,7 +49,7 @@ public class TextureAtlas extends Texture {
 	}
 
 
-	private void parseName(String filename, AtlasRegion AtlasRegion) {
+	private void parseName(String filename, AtlasRegion region) {
 		final String UNDERSCORE = "_"; // CHECKSTYLE IGNORE
 
 		String name = "";
@@ -66,18 +66,18 @@ public class TextureAtlas extends Texture {
 		} catch (NumberFormatException e) {
 			name = filename.substring(0, lastDot);
 		} finally {
-			AtlasRegion.name = name;
-			AtlasRegion.index = index;
+			region.name = name;
+			region.index = index;
 		}
 	}
 
-	private void parseBounds(JSONObject frame, AtlasRegion AtlasRegion) throws JSONException {
+	private void parseBounds(JSONObject frame, AtlasRegion region) throws JSONException {
 		int x = frame.getInt("x");
 		int y = frame.getInt("y");
 		int width = frame.getInt("w");
 		int height = frame.getInt("h");
 
-		AtlasRegion.setRegion(x, y, width, height);
+		region.setRegion(x, y, width, height);
 	}
 	
 	/**

@@ -340,8 +340,8 @@ public class Hook extends Actor {
 		return data.pullSpeed;
 	}
 	
-	public void setHook(TextureRegion albumItem) {
-		data.hook = albumItem;
+	public void setHook(TextureRegion hook) {
+		data.hook = hook;
 	}
 	
 	public TextureRegion getHook() {

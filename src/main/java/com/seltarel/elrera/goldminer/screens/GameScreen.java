@@ -282,27 +282,26 @@ public class GameScreen extends BaseScreen {
 	 */
 	public void showAddScoreEffect(final Miner miner, final CapturableObject obj) {
 		if (obj.getPrice() > 0) {
-			StatusGain statusGainLeft;
+			StatusGain statusGain;
 			// The panel is chosen by isFemale. This relies on the left (AI) miner being created
 			// female and the right (player) miner male.
 			if (miner.isFemale()) {
-				statusGainLeft = hud.statusGainLeft;
+				statusGain = hud.statusGainLeft;
 			} else {
-				statusGainLeft = hud.statusGainRight;
+				statusGain = hud.statusGainRight;
 			}
 			
 			FloatingNumber effect = floatingScoreNumber();		
 			effect.setValue(obj.getPrice());		
 			effect.setDuration(0.85f);
-			final float toCenterX = statusGainLeft.getScoreNumberCenterX();
-			final float toCenterY = statusGainLeft.getScoreNumberCenterY();
+			final float toCenterX = statusGain.getScoreNumberCenterX();
+			final float toCenterY = statusGain.getScoreNumberCenterY();
 			effect.fromToCenter(obj.getCenterX(), obj.getCenterY(), toCenterX, toCenterY);
-			final StatusGain status = statusGainLeft;
 			effect.setMoveFilishListener(new FloatingNumber.MoveFilishListener() {
 				@Override
 				public void onMoveFilish(FloatingNumber number) {
 					miner.addScore(obj.getPrice());
-					status.setScore(miner.getScore());
+					statusGain.setScore(miner.getScore());
 					playSound(R.raw.gain_gold);
 				}
 			});		
@@ -335,26 +334,25 @@ public class GameScreen extends BaseScreen {
 	 * 添加总计得分特效
 	 */
 	public void addTotalScore(final Miner miner, final int totalScore) {
-		StatusGain statusGainLeft;
+		StatusGain statusGain;
 		if (miner.isFemale()) {
-			statusGainLeft = hud.statusGainLeft;
+			statusGain = hud.statusGainLeft;
 		} else {
-			statusGainLeft = hud.statusGainRight;
+			statusGain = hud.statusGainRight;
 		}
 		
-		final float toCenterX = statusGainLeft.getScoreNumberCenterX();
-		final float toCenterY = statusGainLeft.getScoreNumberCenterY();
+		final float toCenterX = statusGain.getScoreNumberCenterX();
+		final float toCenterY = statusGain.getScoreNumberCenterY();
 		
 		FloatingNumber number = floatingScoreNumber();
 		number.setValue(totalScore);
 		number.setDuration(0.5f);
 		number.fromToCenter(toCenterX, toCenterY + 48, toCenterX, toCenterY);
-		final StatusGain status = statusGainLeft;
 		number.setMoveFilishListener(new FloatingNumber.MoveFilishListener() {
 			@Override
 			public void onMoveFilish(FloatingNumber number) {
 				miner.addScore(totalScore);
-				status.setScore(miner.getScore());
+				statusGain.setScore(miner.getScore());
 				setUsingTakeAllObjects(false);
 				playSound(R.raw.gain_gold);
 			}

@@ -46,7 +46,7 @@ public class ObjectsOutlineData {
 
     private ObjectsOutlineData () {
         outlineMap = new HashMap<String, Vector2[]>();
-        String outlineString = FileUtils.readFromDraw(R.raw.objects_outline);
+        String outlineString = FileUtils.readFromRaw(R.raw.objects_outline);
         try {
             JSONObject json = (JSONObject) new JSONTokener(outlineString).nextValue();
             JSONArray objects = json.getJSONArray("objects");

@@ -47,7 +47,7 @@ public class TakeAllObjects extends Actor
 			.pushPause(0.5f)
 			.setCallback(new TweenCallback() {
 				@Override
-				public void onEvent(int arg0, BaseTween<?> arg1) {
+				public void onEvent(int type, BaseTween<?> source) {
 					back.remove();
 					all.remove();
 				}})

@@ -161,9 +161,9 @@ public class MatchProgressBar extends Group {
     /**
      * Centres the score horizontally over the given knob.
      */
-    private void setScoreCenter(Image contain) {
-        float offset = (contain.getWidth() - scoreNumber.getWidth()) / 2;
-        scoreNumber.setX(contain.getX() + offset);
+    private void setScoreCenter(Image knob) {
+        float offset = (knob.getWidth() - scoreNumber.getWidth()) / 2;
+        scoreNumber.setX(knob.getX() + offset);
     }
 
     public void startCupSwing() {

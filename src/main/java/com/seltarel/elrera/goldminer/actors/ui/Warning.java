@@ -52,16 +52,15 @@ public class Warning extends Group {
         // Resets positions first. The targets below are read from the current x and y, so starting
         // while the strips are offset would drift them further out each time.
         layout();
-        // The variable duration is passed as the tween type; time, 0.3 s, is the tween length.
-        int duration = 1;
+        int tweenType = 1;
         float radius = 3;
         float time = 0.3F;
         // Each strip moves 3 px outward and back, all in parallel with no pause, until stopped.
         timeline = Timeline.createParallel()
-                .push(Tween.to(left, duration, time).target(left.getX() - radius, left.getY()))
-                .push(Tween.to(right, duration, time).target(right.getX() + radius, right.getY()))
-                .push(Tween.to(top, duration, time).target(top.getX(), top.getY() - radius))
-                .push(Tween.to(bottom, duration, time).target(bottom.getX(), bottom.getY() + radius))
+                .push(Tween.to(left, tweenType, time).target(left.getX() - radius, left.getY()))
+                .push(Tween.to(right, tweenType, time).target(right.getX() + radius, right.getY()))
+                .push(Tween.to(top, tweenType, time).target(top.getX(), top.getY() - radius))
+                .push(Tween.to(bottom, tweenType, time).target(bottom.getX(), bottom.getY() + radius))
                 .repeatYoyo(Tween.INFINITY, 0)
                 .start(manager);
 
