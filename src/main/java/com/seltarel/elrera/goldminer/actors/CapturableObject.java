@@ -14,7 +14,7 @@ import com.elrera.minigdx.utils.Pool;
  */
 public abstract class CapturableObject extends Group implements Pool.Poolable {
 	public static enum ObjectType {
-		Mine(), 
+		Mine, 
 		Prop_PauseOpponent, 
 		Prop_TakeAllObjects, 
 		RandomObject
@@ -161,7 +161,7 @@ public abstract class CapturableObject extends Group implements Pool.Poolable {
 
 		// These seeds assume every corner lies at an angle between 0 and PI from the hook, that
 		// is, on the side the hook swings into.
-		range.min = 3.1415927f; 
+		range.min = (float) Math.PI; 
 		range.max = 0; 
 
 		for (int i = 0; i < tmpPoints.length; i++) {

@@ -48,7 +48,7 @@ public class Mine extends CapturableObject {
 				Timeline.createParallel()
 				.push(Tween.to(outline, 3, 0.5f).target(1.1f, 1.1f))
 				.push(Tween.to(outline, 5, 0.5f).target(0.5f))
-				.repeatYoyo(-1, 0)
+				.repeatYoyo(Tween.INFINITY, 0)
 				.start();
 	}
 	

@@ -40,7 +40,7 @@ public class Miner extends Group {
 
 	static {
 		// indexed by hook level; level 0 has no upgrade tip
-		tipsResIds = new int[6];
+		tipsResIds = new int[HookFactory.TOTAL_HOOK];
 		tipsResIds[1] = R.drawable.upgrade_tip_1;
 		tipsResIds[2] = R.drawable.upgrade_tip_2;
 		tipsResIds[3] = R.drawable.upgrade_tip_3;
@@ -166,12 +166,12 @@ public class Miner extends Group {
 		// Loops between the current position and an offset of +2 and +3. The random delay of up to
 		// 0.25s keeps instances out of step.
 		Tween.to(this, 1, 0.8f).target(getX() + 2, getY() + 3)
-				.repeatYoyo(-1, 0)
+				.repeatYoyo(Tween.INFINITY, 0)
 				.delay(MathUtils.random(0.25f)).start(screen.getTweenManager());
 
 		Timeline.createParallel().push(Tween.to(goldBagOutline, 3, 0.5f).target(1.1f, 1.1f))
 				.push(Tween.to(goldBagOutline, 5, 0.5f).target(0.5f))
-				.repeatYoyo(-1, 0)
+				.repeatYoyo(Tween.INFINITY, 0)
 				.start(screen.getTweenManager());
 	}
 
@@ -247,7 +247,7 @@ public class Miner extends Group {
 					public void onEvent(int type, BaseTween<?> source) {
 						tips.remove();
 					}
-				}).setCallbackTriggers(8)
+				}).setCallbackTriggers(TweenCallback.COMPLETE)
 				.start(screen.getTweenManager());
 		screen.getStage().addActor(tips);
 	}

@@ -33,9 +33,9 @@ public class RobotMiner extends Miner implements Controler.PlayerCastListener
     private int chooseType = 0;
     
     //路径搜索用的数据
-    private int route[] = new int[18];
-    private int scores[] = new int[18];
-    private float times[] = new float[18];
+    private int route[] = new int[CapturableObjectHolder.MAX_OBJS];
+    private int scores[] = new int[CapturableObjectHolder.MAX_OBJS];
+    private float times[] = new float[CapturableObjectHolder.MAX_OBJS];
     private Stack<Edge> stack = new Stack<>();
     private Pool<Edge> pool = new Pool<Edge>(){
 		@Override
@@ -217,7 +217,7 @@ public class RobotMiner extends Miner implements Controler.PlayerCastListener
 
 	private void dfs(float time, float score, Array<Actor> objs) 
 	{
-		for(int i = 0; i < 18; i++)
+		for(int i = 0; i < CapturableObjectHolder.MAX_OBJS; i++)
 		{
 			scores[i] = 0;
 			times[i] = 0;

@@ -127,8 +127,7 @@ public class GameScreen extends BaseScreen {
 	@Override
 	protected boolean onBackPressed() {		
 		if (!timer.isStarted) {
-			MainScreen mainScreen = new MainScreen(game);
-			game.setScreen(mainScreen);
+			game.setScreen(new MainScreen(game));
 		} else if (timer.isStarted && !timer.isGameOver) {			
 			config.saveConfig();
 			final ExitDialog dialog = new ExitDialog(this);
@@ -428,7 +427,7 @@ public class GameScreen extends BaseScreen {
 	 */
 	final void startStarEffect() {
 		AnimationActor effectStar = createStarEffect();
-		effectStar.getAnimation().setPlayMode(1);
+		effectStar.getAnimation().setPlayMode(Animation.REVERSED);
 		effectStar.setColor(1, 1, 1, 1);
 		effectStar.setBounds(215, 64, 370, 352);
 		effectStar.setAutoRemove(true);
@@ -958,7 +957,7 @@ public class GameScreen extends BaseScreen {
 		 * After a 6s pause the sign images animate in. Completion hands control to readyStartGame.
 		 */
 		void createTween() {
-			Timeline.createSequence().pushPause(6)
+			Timeline.createSequence().pushPause(SelectInfo.TOTAL_TIME)
 				.push(Tween.set(signBack, 5).target(0f))
 				.push(Tween.set(signSuccess, 5).target(0f))
 				

@@ -124,7 +124,7 @@ public class MainScreen extends BaseScreen {
 		btnStart.setBounds(263, 322, 286, 92);
 		btnMore.setBounds(722, 408, 69, 65);
 		btnAbout.setBounds(722, 320, 69, 65);
-		btnGift.setBounds(04, 407, 67 , 69);
+		btnGift.setBounds(4, 407, 67 , 69);
 	}
 	
 	private void addActors() {
@@ -279,10 +279,10 @@ public class MainScreen extends BaseScreen {
 		// Start button pulses around its center
 		btnStart.setOrigin(143, 46);
 		// The origin above is half of the 286x92 bounds. Scale starts at 0.95x1.2 and eases to 1x1
-		// over 0.8s, then back again. A repeat count of -1 means forever.
+		// over 0.8s, then back again, forever.
 		btnStart.setScale(0.95f, 1.2f);
 		Tween.to(btnStart, 3, 0.8f).target(1f, 1f)
-			.repeatYoyo(-1, 0f)
+			.repeatYoyo(Tween.INFINITY, 0f)
 			.start(getTweenManager());
 	}
 

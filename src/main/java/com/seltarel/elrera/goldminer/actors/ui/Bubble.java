@@ -64,7 +64,7 @@ public class Bubble extends Group {
             tween = Tween.to(this, 3, 0.45f)
                     .target(0.25f, 0.25f)
                     .delay(1f)
-                    .repeatYoyo(-1, 0.1f)
+                    .repeatYoyo(Tween.INFINITY, 0.1f)
                     .start();
         } else {
             free.remove();

@@ -61,7 +61,7 @@ public class Clock extends Group {
         // tween type 4: rotation
         tween = Tween.to(this, 4, 0.5f)
                 .target(15)
-                .repeatYoyo(-1, 0.0f)
+                .repeatYoyo(Tween.INFINITY, 0.0f)
                 .start();
         isSwinging = true;
     }

@@ -171,7 +171,7 @@ public class MatchProgressBar extends Group {
         cup.setRotation(-10);
         tween = Tween.to(cup, 4, 0.5f)
                 .target(10)
-                .repeatYoyo(-1, 0.0f)
+                .repeatYoyo(Tween.INFINITY, 0.0f)
                 .start();
         isCupSwinging = true;
     }
