@@ -25,7 +25,7 @@ public class PauseOpponent extends Actor
 		back.setSize(800, 98);
 		pause.setSize(482, 189);
 		
-		// tween type 2: position x/y
+		// tween type 2: centre x/y
 		Timeline.createSequence()
 			.push(Tween.set(back, 2).target(400, 187))
 			.push(Tween.set(pause, 2).target(895, 187))

@@ -36,7 +36,7 @@ public class TakeAllObjects extends Actor
 		back.setSize(800, 98);
 		all.setSize(481, 189);
 		
-		// tween type 2: position x/y
+		// tween type 2: centre x/y
 		Timeline.createSequence()
 			.push(Tween.set(back, 2).target(400, 290))
 			.push(Tween.set(all, 2).target(895, 290))
@@ -89,7 +89,7 @@ public class TakeAllObjects extends Actor
 				else scaleX = goldWidth / child.getWidth();
 				scaleY = child.getHeight() * scaleX/child.getWidth();
 				
-				// tween type 3: scale, type 2: position x/y
+				// tween type 3: scale, type 2: centre x/y
 				timeline.push(Tween.to(child, 3, 1.5f).target(scaleX, scaleY))
 						.push(Tween.to(child, 2, 1.5f).target(goldCenterX, goldCenterY));
 			}

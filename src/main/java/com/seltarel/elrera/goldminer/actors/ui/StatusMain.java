@@ -51,7 +51,7 @@ public class StatusMain extends Group {
 
         photo = new Image();
         nickname = new Label(nameFont());
-        goldNumber = new StaticNumber(NumberStyleFactory.status_gold((res)));
+        goldNumber = new StaticNumber(NumberStyleFactory.status_gold(res));
     }
 
     /**
