@@ -275,10 +275,10 @@ public class MatchTest {
 		only.setPosition(300, 300);
 		only.update();
 		holder.addActor(only);
+		int[] gold = {ai.getGold()}; // before the frame that makes it the target, in which a cast may come
 		phone.frames(Phone.STEP);
 		assertTrue(f(ai, "target") == only);
 		holder.startSpawn();
-		int[] gold = {ai.getGold()};
 		boolean[] cast = {false};
 		assertTrue(phone.until(40, () -> {
 			if (!cast[0] && !ai.getHook().isCanChange()) { // out, perhaps caught in the same frame
@@ -345,9 +345,9 @@ public class MatchTest {
 
 		settle();
 		int sum = 0, score = me.getScore();
-		List<Actor> field = list(screen.getObjsHolder().getChildren());
-		for (Actor a : field) sum += ((CapturableObject) a).getPrice();
 		phone.tap(760, 294);
+		List<Actor> field = list(screen.getObjsHolder().getChildren()); // swept: one the AI hooked in the tap has left
+		for (Actor a : field) sum += ((CapturableObject) a).getPrice();
 		assertEquals(0, config.getNumTakeAll());
 		for (Actor a : field) assertFalse(((CapturableObject) a).isCanCatch());
 		phone.frames(1.45f);
