@@ -227,6 +227,7 @@ public class MatchTest {
 	@Test // job 8
 	public void castTakesCostAndCatchScoresThroughThePanel() {
 		play();
+		screen.getMinerLeft().pause();
 		Miner me = screen.getMinerRight();
 		Hook hook = me.getHook();
 		assertEquals(2, hook.getLv());
@@ -384,6 +385,7 @@ public class MatchTest {
 		settle();
 		screen.getObjsHolder().addActor(draw(o -> o.getType() == ObjectType.Prop_TakeAllObjects));
 		int sweeps = sweeps();
+		Phone.set(ai.getClass(), ai, "gainMean", 1000);
 		new TakeAllObjects(screen, me);
 		phone.frames(2);
 		assertEquals(sweeps + 2, sweeps());

@@ -284,6 +284,9 @@ public class RobotMiner extends Miner implements Controler.PlayerCastListener
 	
 	private void chooseMinPrice(Array<Actor> objs)
 	{
+		// With no objects, the previous target is kept.
+		if(objs.size == 0)return;
+		
 		int minId = 0;
 		for(int i = 0; i < objs.size; i++)
 		{
